@@ -5,10 +5,30 @@ import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothManager
 import android.os.Looper
 import java.time.Duration
+import com.teltelio.loyversepos.network.RetrofitClient
 import java.util.UUID
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Before
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBluetoothDevice
+
+/** Base of the activity tests: MockWebServer is the receipts API, with RetrofitClient pointed at it. */
+abstract class ReceiptsApiTestBase {
+
+    protected val server = MockWebServer()
+    protected val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startApiServer() {
+        server.start()
+        RetrofitClient.baseUrl = server.url("/").toString()
+    }
+
+    @After
+    fun stopApiServer() = server.shutdown()
+}
 
 /** Runs the main looper, advancing its clock, until [condition] holds (work on IO threads is real). */
 fun waitUntil(condition: () -> Boolean) {

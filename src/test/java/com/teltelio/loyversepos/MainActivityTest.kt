@@ -6,40 +6,24 @@ import android.content.pm.PackageManager
 import android.view.View
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.teltelio.loyversepos.databinding.ItemReceiptBinding
-import com.teltelio.loyversepos.network.RetrofitClient
 import com.teltelio.loyversepos.utils.PosIdManager
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import okio.Buffer
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class MainActivityTest {
+class MainActivityTest : ReceiptsApiTestBase() {
 
-    private val server = MockWebServer()
-    private val app = RuntimeEnvironment.getApplication()
     private val receiptsJson =
         """[{"receiptNumber":"1-1001","dateTime":"2026-12-15 09:12","amount":12.5,"buyer":"Anna Lee"}]"""
-
-    @Before
-    fun setUp() {
-        server.start()
-        RetrofitClient.baseUrl = server.url("/").toString()
-    }
-
-    @After
-    fun tearDown() = server.shutdown()
 
     private fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 

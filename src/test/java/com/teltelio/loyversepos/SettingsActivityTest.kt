@@ -8,41 +8,25 @@ import android.view.View
 import android.widget.Button
 import android.widget.Spinner
 import android.widget.TextView
-import com.teltelio.loyversepos.network.RetrofitClient
 import com.teltelio.loyversepos.utils.BluetoothDeviceWithName
 import com.teltelio.loyversepos.utils.PosIdManager
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import okio.Buffer
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class SettingsActivityTest {
+class SettingsActivityTest : ReceiptsApiTestBase() {
 
-    private val server = MockWebServer()
-    private val app = RuntimeEnvironment.getApplication()
     private val prefs = app.getSharedPreferences("LoyversePosSettings", Context.MODE_PRIVATE)
-
-    @Before
-    fun setUp() {
-        server.start()
-        RetrofitClient.baseUrl = server.url("/").toString()
-    }
-
-    @After
-    fun tearDown() = server.shutdown()
 
     private fun launch(): SettingsActivity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
 
