@@ -257,6 +257,7 @@ class SettingsActivity : AppCompatActivity() {
                     Toast.makeText(this@SettingsActivity, "Printer Error: Failed to connect for local test.", Toast.LENGTH_LONG).show()
                 }
             } catch (e: Exception) {
+                Toast.makeText(this@SettingsActivity, "Printer Error: ${e.localizedMessage}", Toast.LENGTH_LONG).show()
             } finally {
                 // Disconnects and hides the progress bar whatever the outcome of connect or print.
                 bluetoothPrinterHelper.disconnect()
@@ -323,6 +324,8 @@ class SettingsActivity : AppCompatActivity() {
                     Log.e(TAG, "API Error $statusCode: $errorBody")
                 }
             } catch (e: Exception) {
+                errorMessage = "Network Error: ${e.localizedMessage}"
+                Log.e(TAG, errorMessage, e)
             }
 
             if (errorMessage != null) {
@@ -344,6 +347,7 @@ class SettingsActivity : AppCompatActivity() {
                         printErrorMessage = "Printer Error: Connection failed for remote test print."
                     }
                 } catch (e: Exception) {
+                    printErrorMessage = "Printer Error: ${e.localizedMessage}"
                 } finally {
                     // Runs on success, failure and exception, so the printer is never left
                     // connected after a test. Any print error is shown only after disconnecting.

@@ -108,13 +108,19 @@ class SettingsActivityTest : ReceiptsApiTestBase() {
     }
 
     @Test
-    fun remoteTestClientErrorShowsTheServersText() {
+    fun remoteTestClientErrorAndNetworkFailureAreShown() {
         server.enqueue(MockResponse().setResponseCode(404).setBody("Receipt TEST not found"))
         pairPrinters("00:00:00:00:00:01")
         val activity = launchWithPrinterChosen()
+        val progressBar = activity.findViewById<View>(R.id.progressBarPrinters)!!
         activity.click(R.id.buttonTestPrintRemote)
-        waitUntil { activity.findViewById<View>(R.id.progressBarPrinters)!!.visibility == View.GONE }
+        waitUntil { progressBar.visibility == View.GONE }
         assertEquals("Client Error 404:\nReceipt TEST not found", ShadowToast.getTextOfLatestToast())
+
+        server.shutdown()
+        activity.click(R.id.buttonTestPrintRemote)
+        waitUntil { progressBar.visibility == View.GONE }
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Network Error:"))
     }
 
     @Test
