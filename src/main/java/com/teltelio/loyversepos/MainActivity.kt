@@ -303,7 +303,7 @@ class MainActivity : AppCompatActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Results for any other request code are ignored here.
-        if (requestCode == 101) {
+        if (requestCode == BluetoothPrinterHelper.REQUEST_BLUETOOTH_PERMISSIONS) {
             // An empty result array, as from an interrupted request, counts as denied.
             if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
                 Toast.makeText(this, "Bluetooth permissions granted.", Toast.LENGTH_SHORT).show()

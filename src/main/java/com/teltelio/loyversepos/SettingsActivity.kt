@@ -369,7 +369,7 @@ class SettingsActivity : AppCompatActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Results for any other request code are ignored.
-        if (requestCode == 101) {
+        if (requestCode == BluetoothPrinterHelper.REQUEST_BLUETOOTH_PERMISSIONS) {
             // An interrupted request delivers an empty grantResults, which is treated as a denial.
             if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
                 Toast.makeText(this, "Bluetooth permissions granted. Refreshing printer list.", Toast.LENGTH_SHORT).show()
