@@ -143,12 +143,11 @@ class MainActivity : AppCompatActivity() {
         lifecycleScope.launch(fetchReceiptsExceptionHandler) {
             var done = false
             var attempts = 0
-            val maxAttempts = MAX_FETCH_RETRIES
 
             // Only an IOException advances attempts; a successful response or an HTTP error sets
             // done after a single call. With MAX_FETCH_RETRIES = 5 the waits are 1+2+3+4 = 10 s
             // before the fifth failure gives up.
-            while (attempts < maxAttempts && !done) {
+            while (attempts < MAX_FETCH_RETRIES && !done) {
                 try {
                     Log.d(TAG, "Fetching receipts, attempt #${attempts + 1}")
                     val response = apiService.getReceipts(PosIdRequest(posId))
@@ -178,8 +177,8 @@ class MainActivity : AppCompatActivity() {
                     done = true
                 } catch (e: IOException) {
                     attempts++
-                    Log.w(TAG, "IOException fetching receipts, attempt #$attempts of $maxAttempts: ${e.message}")
-                    if (attempts >= maxAttempts) {
+                    Log.w(TAG, "IOException fetching receipts, attempt #$attempts of $MAX_FETCH_RETRIES: ${e.message}")
+                    if (attempts >= MAX_FETCH_RETRIES) {
                         Log.e(TAG, "Max retries reached for IOException while fetching receipts.", e)
                         receiptAdapter.updateData(emptyList())
                         binding.recyclerViewReceipts.visibility = View.GONE
