@@ -62,8 +62,11 @@ class BluetoothPrinterHelper(private val context: Context) {
         disconnect()
         try {
             val device = bluetoothAdapter?.getRemoteDevice(address) ?: return@withContext false
-            socket = device.createRfcommSocketToServiceRecord(SPP_UUID)?.apply { connect() }
-            socket != null
+            val newSocket = device.createRfcommSocketToServiceRecord(SPP_UUID)
+            // Held before connecting, so that the catch below closes it when connect() fails.
+            socket = newSocket
+            newSocket.connect()
+            true
         } catch (e: Exception) {
             Log.e(TAG, "Could not connect to printer $address", e)
             disconnect()
